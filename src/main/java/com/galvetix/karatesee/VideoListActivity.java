@@ -119,14 +119,14 @@ public class VideoListActivity extends BaseActivity implements AbsListView.OnScr
 		}
 
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_play_list)
-                .b(R.drawable.ic_play_list)
-                .c(R.drawable.error_1)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+                .showImageOnLoading(R.drawable.ic_play_list)
+                .showImageForEmptyUri(R.drawable.ic_play_list)
+                .showImageOnFail(R.drawable.error_1)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         downloader=new DownloadVideoList(this,this);
     }
@@ -364,14 +364,14 @@ public class VideoListActivity extends BaseActivity implements AbsListView.OnScr
 				adapter.notifyDataSetChanged();
 			}
 
-			cursor.close();
-			dbManager.close();
 			mProgressBar.setVisibility(View.GONE);
             mLayoutProgress.setVisibility(View.GONE);
 		}else{
 			Constants.showMessage(VideoListActivity.this,"No favorites added");
 			finish();
 		}
+		cursor.close();
+		dbManager.close();
     }
 
     @Override

@@ -1,0 +1,6 @@
+package com.galvetix.listener;
+
+public interface InterstitialAdListener {
+
+    void onAdClosed();
+}
