@@ -27,12 +27,17 @@ public class VideoApiServer {
     private static HttpServer server;
 
     public static synchronized void start() throws IOException {
+        start(Integer.MAX_VALUE);
+    }
+
+    /** Serves only the first videoCount rows. */
+    public static synchronized void start(int videoCount) throws IOException {
         if (server != null) {
             return;
         }
         final List<String[]> videos = new ArrayList<String[]>();
         for (String line : Files.readAllLines(Paths.get("stubs/videos.tsv"), StandardCharsets.UTF_8)) {
-            if (!line.isEmpty()) {
+            if (!line.isEmpty() && videos.size() < videoCount) {
                 videos.add(line.split("\t", 2));
             }
         }

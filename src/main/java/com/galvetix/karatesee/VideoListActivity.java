@@ -78,6 +78,10 @@ public class VideoListActivity extends BaseActivity implements AbsListView.OnScr
     boolean isLoading=true;
     boolean hasLoadedItems=false;
     boolean hasMorePages=true;
+    /**
+     * Set in onPause when it cancels a running load, so that onResume starts that page again.
+     */
+    private boolean loadOnResume=false;
 
     private String errorMessage="";
     private String noNetworkMessage="";
@@ -286,7 +290,8 @@ public class VideoListActivity extends BaseActivity implements AbsListView.OnScr
 					}
                 }else{
                     //if items is empty, try to load additional pages until maxRetries is reached past the first page
-                    if(currentPage!=1 && retryCount>=maxRetries){
+                    //or the server reports no more pages, then show what has arrived
+                    if(currentPage!=1 && (retryCount>=maxRetries || !hasMorePages)){
                         if(videoItems.size()>0){
                             retryCount=0;
                             hasLoadedItems=true;
@@ -436,9 +441,10 @@ public class VideoListActivity extends BaseActivity implements AbsListView.OnScr
     @Override
     protected void onPause() {
         // Cancelled requests never call back, so isLoading is cleared here; otherwise scrolling
-        // could never request a page again.
+        // could never request a page again. onResume requests the cancelled page again.
         ConstantsApi.getInstance(activity).cancelPendingRequests((Object) this);
         super.onPause();
+        loadOnResume=isLoading;
         isLoading=false;
         mProgressBar.setVisibility(View.GONE);
         mLayoutProgress.setVisibility(View.GONE);
@@ -450,6 +456,8 @@ public class VideoListActivity extends BaseActivity implements AbsListView.OnScr
 		// The favorites list is reloaded on every resume.
 		if(screenType.equals("FAVRT")){
 			loadFavorites();
+		}else if(loadOnResume){
+			loadVideoPage();
 		}
     }
 

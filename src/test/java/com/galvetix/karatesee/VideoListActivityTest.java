@@ -79,6 +79,25 @@ public class VideoListActivityTest {
     }
 
     @Test
+    public void aServerWithFewerThanTenVideosStillShowsThem() throws Exception {
+        VideoApiServer.stop();
+        VideoApiServer.start(5);
+        try {
+            assertEquals(5, loadedList().mVideoListView.getAdapter().getCount());
+        } finally {
+            VideoApiServer.stop();
+        }
+    }
+
+    @Test
+    public void leavingWhileThePageLoadsLoadsItAgainOnReturn() throws Exception {
+        ActivityController<VideoListActivity> controller = Robolectric.buildActivity(VideoListActivity.class).setup();
+        VideoListActivity activity = controller.pause().resume().get();
+        waitFor(() -> activity.adapter != null);
+        assertEquals(16, activity.videoItems.size());
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPageWhileTheServerHasMore() throws Exception {
         VideoListActivity activity = loadedList();
 
