@@ -17,7 +17,7 @@ public class DMWebVideoView extends WebView {
     }
 
     /** Loads the player page for the video with this id, after a setAutoPlay that follows the call. */
-    public void a(final String videoId) {
+    public void setVideoId(final String videoId) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -31,7 +31,7 @@ public class DMWebVideoView extends WebView {
     }
 
     /** Handles back: leaves the activity that holds the player. */
-    public void a(Activity activity) {
+    public void handleBackPress(Activity activity) {
         activity.finish();
     }
 }

@@ -95,7 +95,7 @@ public class VideoActivity extends BaseActivity{
             isNetworkAvailable=true;
             showNetworkError=false;
             mLayoutNetwork.setVisibility(View.GONE);
-            mVideoView.a(videoId);
+            mVideoView.setVideoId(videoId);
             mVideoView.setAutoPlay(false);
             // The favorite state is read only on the online path. Offline, the favorite item is
             // never inflated.
@@ -123,13 +123,13 @@ public class VideoActivity extends BaseActivity{
         mAdView.setVisibility(View.GONE);
 		googleAds=new GoogleAds(activity,mAdView);
         // Get tracker.
-        Tracker mTracker = ((Global) getApplication()).getTracker(Global.TrackerName.APP_TRACKER);
+        Tracker tracker = ((Global) getApplication()).getTracker(Global.TrackerName.APP_TRACKER);
 
         // Set screen name.
-        mTracker.a("Video Player Screen");
+        tracker.setScreenName("Video Player Screen");
 
         // Send a screen view.
-        mTracker.a(new HitBuilders.ScreenViewBuilder().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // Same branches as checkNetworkAndPlay, run once at setup. The online branch here leaves
         // isLoadingFailed and the error panel's visibility as they are.
@@ -147,7 +147,7 @@ public class VideoActivity extends BaseActivity{
             isNetworkAvailable=true;
             showNetworkError=false;
 
-            mVideoView.a(videoId);
+            mVideoView.setVideoId(videoId);
             mVideoView.setAutoPlay(false);
             loadFavoriteState();
         }
@@ -200,7 +200,7 @@ public class VideoActivity extends BaseActivity{
     @Override
     public void onBackPressed() {
         // super.onBackPressed is not called, so leaving the screen depends entirely on this call.
-        mVideoView.a(this);
+        mVideoView.handleBackPress(this);
     }
 
     @Override

@@ -183,13 +183,13 @@ public class VideoListActivity extends BaseActivity implements AbsListView.OnScr
 		}
 
         // Get tracker.
-        Tracker t = ((Global) this.getApplication()).getTracker(Global.TrackerName.APP_TRACKER);
+        Tracker tracker = ((Global) this.getApplication()).getTracker(Global.TrackerName.APP_TRACKER);
 
         // Set screen name.
-        t.a(screenName);
+        tracker.setScreenName(screenName);
 
         // Send a screen view.
-        t.a(new HitBuilders.ScreenViewBuilder().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // The offline error applies only to the online list. The favorites screen loads nothing
         // here; onResume loads it.

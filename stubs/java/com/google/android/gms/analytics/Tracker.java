@@ -1,5 +1,5 @@
-// Stand-in for Google Analytics (a tracking service, not rebuilt here): a(String) sets the screen
-// name, a(Map) sends a hit; each hit is kept in sentHits and logged instead of sent.
+// Stand-in for Google Analytics (a tracking service, not rebuilt here): setScreenName sets the
+// screen name, send(Map) sends a hit; each hit is kept in sentHits and logged instead of sent.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -19,11 +19,11 @@ public class Tracker {
         this.trackingId = trackingId;
     }
 
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> sent = new HashMap<String, String>(hit);
         sent.put("&cd", screenName);
         sentHits.add(sent);
