@@ -253,7 +253,7 @@ public class VideoActivity extends BaseActivity{
     protected void onPause() {
         super.onPause();
         // Below API 11 the video view is not told about pause or resume.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mVideoView.onPause();
         }
     }
@@ -261,7 +261,7 @@ public class VideoActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mVideoView.onResume();
         }
     }

@@ -242,14 +242,14 @@ public class VideoListActivity extends BaseActivity implements AbsListView.OnScr
                 mProgressBar.setVisibility(View.GONE);
                 mLayoutProgress.setVisibility(View.GONE);
 
-                new AppExceptionHandling(VideoListActivity.this, null, false).handleError(1);
+                new AppExceptionHandling(VideoListActivity.this, null, false).handleError(AppExceptionHandling.CODE_NO_RESPONSE);
             }
 
             @Override
             public void onSuccess(boolean nextPage, ArrayList videoList) {
 
                 hasMorePages=nextPage;
-                Boolean loadNextPage=false;
+                boolean loadNextPage=false;
                 isLoading=false;
                 if(videoList.size()>0){
                     // Shuffles only within the arriving page; pages keep their order relative to
@@ -397,7 +397,7 @@ public class VideoListActivity extends BaseActivity implements AbsListView.OnScr
                             long id) {
         // Cancels pending requests registered with this activity before the interstitial takes
         // over.
-        ConstantsApi.getInstance(this).cancelPendingRequests((Object) this);
+        ConstantsApi.getInstance(this).cancelPendingRequests(this);
 
 		selectedVideoId=((VideoIndexItem)videoItems.get(position)).videoId;
 		selectedVideoTitle=((VideoIndexItem)videoItems.get(position)).videoTitle;
@@ -442,7 +442,7 @@ public class VideoListActivity extends BaseActivity implements AbsListView.OnScr
     protected void onPause() {
         // Cancelled requests never call back, so isLoading is cleared here; otherwise scrolling
         // could never request a page again. onResume requests the cancelled page again.
-        ConstantsApi.getInstance(activity).cancelPendingRequests((Object) this);
+        ConstantsApi.getInstance(activity).cancelPendingRequests(this);
         super.onPause();
         loadOnResume=isLoading;
         isLoading=false;
